@@ -142,7 +142,7 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 		switch(qType)
 		{
 		case 0:
-			cursor = db.GetSongDataSplit("200");			
+			cursor = db.GetSongDataSplit("0");			
 			break;
 		default:
 			cursor=db.GetSongByFilterString(t_sql);
