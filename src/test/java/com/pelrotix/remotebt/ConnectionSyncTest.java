@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.database.Cursor;
 
 import com.pelrotix.db.dbClass;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +30,12 @@ public class ConnectionSyncTest extends MachineTestBase {
 
 	@Test
 	public void connectsReadsLinesAndReconnectsAfterTheLinkIsLost() throws IOException {
-		startMain();
+		shadowOf(socket()).blockConnect();
+		launchMain();
+		settle();
+		assertTrue(text(R.id.txtConnState).endsWith("連線中..."));
+		shadowOf(socket()).unblockConnect();
+		waitUntil(() -> text(R.id.txtConnState).endsWith("已連線"));
 		assertEquals(main.getString(R.string.connectto) + NAME, text(R.id.txtDeviceName));
 		assertEquals("藍芽已成功連線至: " + NAME, ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("SYNC_DBF_CHECKSUM", "GETWLIST"), commands());
@@ -57,8 +60,7 @@ public class ConnectionSyncTest extends MachineTestBase {
 	@Test
 	public void failedConnectShowsNotConnectedAndNoLink() throws IOException {
 		socket().close(); // the machine doesn't answer: connect fails
-		controller = Robolectric.buildActivity(PageMain.class, new Intent().putExtra("Address", ADDRESS)).setup();
-		main = controller.get();
+		launchMain();
 		waitUntil(() -> main.getString(R.string.notconnect).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(text(R.id.txtConnState).endsWith("已連線"));
 	}
