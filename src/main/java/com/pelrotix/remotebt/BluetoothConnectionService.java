@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -123,7 +124,7 @@ public class BluetoothConnectionService {
 		setState(STATE_NONE);
 	}
 
-	private static void close(java.io.Closeable c) {
+	private static void close(Closeable c) {
 		try {
 			if (c != null) c.close();
 		} catch (IOException e) {

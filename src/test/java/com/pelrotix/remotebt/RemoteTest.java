@@ -9,10 +9,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -39,16 +37,14 @@ public class RemoteTest extends MachineTestBase {
 		waitUntil(() -> rows(playList()).size() == 3);
 		assertEquals("海風聲|曲號: 1002|歌手: 小美", rows(playList()).get(0));
 
-		pick(1, R.id.playlist_popmenu_insert);
-		pick(2, R.id.playlist_popmenu_delete);
+		pickRow(1, R.id.playlist_popmenu_insert);
+		pickRow(2, R.id.playlist_popmenu_delete);
 		assertEquals(Arrays.asList("WINSERT;02", "DELETE;03"), commands());
 	}
 
-	void pick(int position, int itemId) {
+	void pickRow(int position, int itemId) {
 		clickRow(playList(), position);
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-		settle();
+		pick(itemId);
 	}
 
 	/** Taps the remote panel's handle, as a finger does. */
