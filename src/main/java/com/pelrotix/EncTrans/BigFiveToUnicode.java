@@ -1,11 +1,12 @@
 package com.pelrotix.EncTrans;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 /**
- * Converts a string one character at a time. Each character's default-charset bytes are looked up
- * in a 65535-entry table, and mapped values are emitted as two bytes. mUniCode holds a table keyed
- * by code point that is filled alongside mBig5.
+ * Converts a string one character at a time. Each character's UTF-16LE bytes are looked up in a
+ * 65535-entry table, and mapped values are emitted as two UTF-16LE bytes. mUniCode holds a table
+ * keyed by code point that is filled alongside mBig5.
  */
 public class BigFiveToUnicode {
     ArrayList<Integer> mBig5;
@@ -15,6 +16,7 @@ public class BigFiveToUnicode {
      * above, or below 0, throws IndexOutOfBoundsException.
      */
     private Integer mLimit = 0xFFFF;
+    private static final Charset UTF16LE = Charset.forName("UTF-16LE");
 
     /**
      * Both tables are fully built here. Each instance allocates and fills two lists of 65535 boxed
@@ -1018,27 +1020,27 @@ public class BigFiveToUnicode {
         byte[] runicdoe = new byte[2];
         runicode = 0;
 
-        // The loop steps by char, so each UTF-16 unit is converted on its own. A character outside
-        // the BMP is handled as two separate halves.
-        for (int i = 0; i < sBig5.length(); i++) {
-            String sTemp = sBig5.substring(i, i + 1);
+        // The loop steps by code point, so a character outside the BMP is taken whole, both halves
+        // of its surrogate pair.
+        for (int i = 0; i < sBig5.length(); i = sBig5.offsetByCodePoints(i, 1)) {
+            String sTemp = sBig5.substring(i, sBig5.offsetByCodePoints(i, 1));
 
-            // getBytes() uses the platform default charset, so both the byte count and the byte
-            // values, and therefore the table index, change with that setting.
-            bBig5 = sTemp.getBytes();
+            // UTF-16LE gives a BMP character's code unit as two bytes, low byte first.
+            bBig5 = sTemp.getBytes(UTF16LE);
+            CB = 0;
             switch (bBig5.length) {
                 case 1:
-                    CB = (int) bBig5[0];
+                    CB = bBig5[0] & 0xFF;
                     break;
                 case 2:
                     // In the two-byte case the second byte is the high byte and the first is the
-                    // low byte, so bytes {0x41, 0x30} give index 0x3041. The bytes are Java bytes
-                    // and are widened as signed values before the shift and the add.
-                    CB = Integer.valueOf(bBig5[1]) << 8;
-                    CB = CB + bBig5[0];
+                    // low byte, so bytes {0x41, 0x30} give index 0x3041. Both bytes are taken
+                    // unsigned.
+                    CB = (bBig5[1] & 0xFF) << 8;
+                    CB = CB + (bBig5[0] & 0xFF);
                 // Case 2 has no break and falls into default, which only breaks, so the result is
-                // the same. Any other byte length leaves CB as it was: 0 for the first character,
-                // otherwise the index of the previous character.
+                // the same. Any other byte length, a character outside the BMP, leaves CB at 0,
+                // which has no mapping.
                 default:
                     break;
             }
@@ -1047,21 +1049,19 @@ public class BigFiveToUnicode {
             // through unchanged.
             if (mBig5.get(CB) == 0) {
                 // no mapping: keep the original bytes
-                sUnicode = sUnicode + new String(bBig5);
+                sUnicode = sUnicode + new String(bBig5, UTF16LE);
             } else {
                 // The value is non-zero here, and it is at most 0xFFFF because every table entry
                 // lies in that range.
                 runicode = mBig5.get(CB);
 
                 // The code point is written low byte first, then high byte, and those two bytes
-                // are decoded with the platform default charset. For example, 0x3041 becomes
-                // {0x41, 0x30}. The resulting text therefore depends on the default charset, just
-                // as the input bytes do.
+                // are decoded as UTF-16LE. For example, 0x3041 becomes {0x41, 0x30}.
                 runicdoe[0] = (byte) (runicode & 0xFF);
                 // Table values are at most 0xFFFF, so shifting right by 8 leaves the high byte.
                 // The byte cast drops anything above it.
                 runicdoe[1] = (byte) (runicode >> 8);
-                sUnicode = sUnicode + new String(runicdoe);
+                sUnicode = sUnicode + new String(runicdoe, UTF16LE);
 
             }
         }

@@ -99,6 +99,18 @@ public class ConnectionSyncTest extends MachineTestBase {
 	}
 
 	@Test
+	public void syncConvertsJapaneseSongNames() {
+		startMain();
+		sync("42", "1010;4;4;1;\uF70B\uF705\uF73F氣😀;歌手;0;1;ㄙ;ㄍ");
+		dbClass db = new dbClass(main);
+		Cursor c = db.GetAll();
+		c.moveToFirst();
+		assertEquals("さくら気😀", c.getString(c.getColumnIndex("SongName")));
+		c.close();
+		db.close();
+	}
+
+	@Test
 	public void syncShowsProgressOfTheRowsReceived() {
 		startMain();
 		sendAll("SYNC_DBF_CHECKSUM;5");
