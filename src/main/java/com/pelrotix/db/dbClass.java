@@ -311,12 +311,15 @@ public class dbClass extends SQLiteOpenHelper {
     			stmt.bindString(11, (String)song.get("sIndex"));
     			stmt.execute();
     			stmt.clearBindings();
-   	    	song.clear();
    	    	mHandler.obtainMessage(0x41,x+1,-1).sendToTarget();
     		}catch(Exception e){
     			e.printStackTrace();
-    		}  		
+    		}finally{
+    			// a record that failed leaves none of its values to the next one
+    			song.clear();
+    		}
     	} 
+    	stmt.close();
     	mHandler.obtainMessage(0x41,AcceptedData.size(),-1).sendToTarget();
     	db.setTransactionSuccessful();    	
     	db.endTransaction();
