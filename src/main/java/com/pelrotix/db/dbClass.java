@@ -157,14 +157,14 @@ public class dbClass extends SQLiteOpenHelper {
     	return cur;
     }
 
-    // t_sqlplus is a raw WHERE clause built by the caller
-    public Cursor GetSongByFilterString(String t_sqlplus){
+    // t_sqlplus is a raw WHERE clause built by the caller, args the values of its parameters
+    public Cursor GetSongByFilterString(String t_sqlplus, String... args){
 		String Sql = "SELECT * FROM " + TABLE_NAME;
 		if(t_sqlplus.compareTo("") != 0){
 			Sql += " WHERE " + t_sqlplus;
 		}
 		Sql +=" ORDER BY SongNameLength, SongLanguage, SongName, Singer";
-		return db.rawQuery(Sql,null);
+		return db.rawQuery(Sql,args);
 		
 	}
 	    

@@ -50,6 +50,7 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 	private byte qType = 0; //0:All songs, 1:filter query
 	
 	String t_sql = ""; //for construct filter sql string
+	String[] t_args = {}; //values of t_sql's parameters
 	String symbolString="", langString="", lenString="";
 	private BroadcastReceiver mRecevier = new BroadcastReceiver(){
 
@@ -145,7 +146,7 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 			cursor = db.GetSongDataSplit("0");			
 			break;
 		default:
-			cursor=db.GetSongByFilterString(t_sql);
+			cursor=db.GetSongByFilterString(t_sql, t_args);
 			break;				
 		}				
 
@@ -171,6 +172,7 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 			mSongData.notifyDataSetChanged();
 		}else{		
 			// no cursor returned: show an empty list
+			db.close();
 			mSngList.clear();
 			mSongData.notifyDataSetChanged();
 		}
@@ -201,7 +203,7 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 			
 		}catch(Exception e)
 		{
-			
+			Log.e(TAG, "SaveFavorite failed", e);
 		}finally{
 			
 			db.close();
@@ -315,6 +317,7 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 	private void CompleteSql_Plus()
 	{	
 		t_sql = "";
+		t_args = new String[0];
 		
 		//1. Deal with symbol
 		if(symbolString.compareTo("clear")!=0)
@@ -341,10 +344,13 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 		//3. Deal with songLength
 		if(lenString.length()>0&&lenString.compareTo("clear")!=0)
 		{
+			// lenString is "= '3'" or " > '8'": its operator stays, its digits go in as a parameter
+			String len = (lenString.contains(">") ? ">" : "=") + " ?";
+			t_args = new String[]{lenString.replaceAll("[^0-9]", "")};
 			if(t_sql.length()>0)
-				t_sql += " and (SongNameLength "+lenString+")";
+				t_sql += " and (SongNameLength "+len+")";
 			else
-				t_sql = " (SongNameLength "+lenString+")";
+				t_sql = " (SongNameLength "+len+")";
 		}
 		
 		Log.i("t_Sql", t_sql);

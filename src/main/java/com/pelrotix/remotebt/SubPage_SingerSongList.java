@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -193,6 +194,7 @@ public class SubPage_SingerSongList extends LinearLayout implements
 			msg.setData(bundle);
 			mHandler.sendMessage(msg);
 		} catch (Exception e){
+			Log.e("SubPage_SingerSongList", "SaveFavorite failed", e);
 			return;
 		} finally {
 			db.close();
