@@ -49,9 +49,10 @@ public class PlayListItemAdapter extends BaseAdapter {
         			String[] mmList = PlayList.split(";"); 
         			if(mmList.length>0){
         				dbClass db = new dbClass(mContext);
-        				// The list is cleared only once there is at least one name, so an empty
-        				// argument keeps the previous rows.
-        				mLists.clear();
+        				// The rows are replaced only once there is at least one name, so an empty
+        				// argument keeps the previous rows. They are read into a new list, which
+        				// the handler's thread, the one the list view reads on, puts in place.
+        				final ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
         				for(int x=0;x<mmList.length;x++){
         					// Entries equal to the R.string.wlist text are skipped and never
         					// queried.
@@ -68,7 +69,7 @@ public class PlayListItemAdapter extends BaseAdapter {
             				    				// non-null.
             				    				rec.put(cursor.getColumnName(i), cursor.getString(i));
             				    			}
-            				    			mLists.add(rec);
+            				    			rows.add(rec);
             				    		} while (cursor.moveToNext());		// 如有資料，移至下一筆   		    		
             						}    			
             					}
@@ -76,10 +77,16 @@ public class PlayListItemAdapter extends BaseAdapter {
         					}        				         					
         				}  
         				db.close();
+        				mHandler.post(new Runnable() {
+        					public void run() {
+        						mLists = rows;
+        					}
+        				});
         			}
         		}
             	
-                // Message 25 is sent on every run, even when nothing was loaded.
+                // Message 25 is sent on every run, even when nothing was loaded, after the new rows
+                // are in place.
                 mHandler.obtainMessage(25).sendToTarget();
             }
         });

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,13 +34,24 @@ public class RemoteTest extends MachineTestBase {
 		openFromMainMenu(R.id.main_menu_playlist);
 		assertEquals(Arrays.asList("青春夢|曲號: 1003|歌手: 阿明", "情歌|曲號: 1001|歌手: 阿明"), rows(playList()));
 
-		sendAll("WLIST;000002;000004;000001");
+		// a new list reaches the rows only on the main thread, where the list view reads them
+		shadowOf(Looper.getMainLooper()).idle(); // nothing left due
+		send("WLIST;000002;000004;000001");
+		awaitTask(); // the line
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		awaitTask(); // the rows read
+		assertEquals(2, playList().getAdapter().getCount());
 		waitUntil(() -> rows(playList()).size() == 3);
 		assertEquals("海風聲|曲號: 1002|歌手: 小美", rows(playList()).get(0));
 
 		pickRow(1, R.id.playlist_popmenu_insert);
 		pickRow(2, R.id.playlist_popmenu_delete);
 		assertEquals(Arrays.asList("WINSERT;02", "DELETE;03"), commands());
+	}
+
+	/** Waits, without running it, until a task is due on the main looper. */
+	static void awaitTask() {
+		for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) sleep(25);
 	}
 
 	void pickRow(int position, int itemId) {
