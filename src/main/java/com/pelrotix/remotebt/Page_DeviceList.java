@@ -149,6 +149,8 @@ public class Page_DeviceList extends Activity {
 	// 點擊裝置後回傳其Mac Address
 	private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// A placeholder line (none_paired, none_found) has no newline and no address to pick.
+			if (((TextView) view).getText().toString().indexOf('\n') < 0) return;
 			// 停止device的發現
 			m_BTAdapter.cancelDiscovery();
 

@@ -36,6 +36,10 @@ public class StartPage extends Activity {
 	
 	BroadcastReceiver mReceiver;
 	
+	// Set once the first request is out. onStart runs again when a covering page returns, before
+	// its result arrives, and onActivityResult goes on from there.
+	boolean mRequested = false;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,8 +66,10 @@ public class StartPage extends Activity {
 	public void onStart(){
 		super.onStart();
 		
-		// This runs on every start. While Bluetooth is off, the system enable prompt is shown and
-		// its answer arrives in onActivityResult.
+		// This asks on the first start only. While Bluetooth is off, the system enable prompt is
+		// shown and its answer arrives in onActivityResult.
+		if (mRequested) return;
+		mRequested = true;
 		if (!mBluetoothAdapter.isEnabled()) {
 			Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			startActivityForResult(enableIntent, REQUEST_ENABLE_BT);

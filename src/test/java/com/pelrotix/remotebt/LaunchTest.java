@@ -1,6 +1,7 @@
 package com.pelrotix.remotebt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
@@ -25,10 +27,13 @@ import java.util.List;
 /** Launch (StartPage) and device pick (Page_DeviceList). */
 public class LaunchTest extends MachineTestBase {
 
+	ActivityController<StartPage> startController;
+
 	StartPage launch() {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.pelrotix.remotebt");
-		return Robolectric.buildActivity(StartPage.class, intent).setup().get();
+		startController = Robolectric.buildActivity(StartPage.class, intent).setup();
+		return startController.get();
 	}
 
 	Page_DeviceList deviceList() {
@@ -54,6 +59,9 @@ public class LaunchTest extends MachineTestBase {
 		assertTrue(list.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 
+		// StartPage comes to the front again: it starts before the pick arrives and asks no more
+		startController.pause().stop().restart();
+		assertEquals(null, shadowOf(start).getNextStartedActivityForResult());
 		shadowOf(start).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
 		Intent next = shadowOf(start).getNextStartedActivity();
 		assertEquals(PageMain.class.getName(), next.getComponent().getClassName());
@@ -132,6 +140,9 @@ public class LaunchTest extends MachineTestBase {
 	public void noDevicesShowsPlaceholdersAndScanSearchesAgain() {
 		Page_DeviceList list = deviceList();
 		assertEquals(Arrays.asList(list.getString(R.string.none_paired)), lines(list, R.id.paired_devices));
+		clickRow((ListView) list.findViewById(R.id.paired_devices), 0); // the placeholder: nothing to pick
+		assertFalse(list.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
 		list.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 		settle();
 		assertEquals(Arrays.asList(list.getString(R.string.none_found)), lines(list, R.id.new_devices));
