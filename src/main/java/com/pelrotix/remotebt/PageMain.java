@@ -149,8 +149,8 @@ public class PageMain extends Activity {
 	// Intent extra
 	private static String btAddress = "";
 	/**
-	 * Static, so the value is shared by every instance in the process. It starts true, and nothing
-	 * in this class sets it back to true after the exit dialog clears it.
+	 * Static, so the value is shared by every instance in the process. onCreate sets it true, and
+	 * the exit dialog clears it.
 	 */
 	private static boolean sysAlive = true;
 	
@@ -210,9 +210,11 @@ public class PageMain extends Activity {
 		// already exist (SetBluetoothMatch) when the connection starts.
 		btAddress = this.getIntent().getStringExtra("Address");
 		Log.i(TAG, "BT Address = " + btAddress);
+		sysAlive = true;
 		
 		// 獲取藍芽裝置
 		SetBluetoothMatch();
+		if (mBluetoothAdapter == null) return; // finishing: no Bluetooth
 		// 進行藍芽觸發
 		ConnectBluetoothDevice();
 		// mLines存放正常資料或資料庫同步的資料儲存物件
@@ -1155,11 +1157,12 @@ public class PageMain extends Activity {
 	{
 		super.onDestroy();
 		// The reference is cleared after stop. Later calls that read mmService will therefore fail
-		// after destruction.
+		// after destruction, so the messages and reconnects still pending are dropped.
 		if(mmService != null) {
 			mmService.stop();
 			mmService = null;
 		}
+		mhandler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override

@@ -13,7 +13,6 @@ import com.pelrotix.my.FilterObject;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,7 +43,7 @@ public class BrowseTest extends MachineTestBase {
 	}
 
 	@Test
-	public void mainMenuOpensPagesThatStackAndBackStepsBackThenAsksToLeave() throws Exception {
+	public void mainMenuOpensPagesThatStackAndBackStepsBackThenAsksToLeave() {
 		startSynced();
 		openFromMainMenu(R.id.main_menu_singer);
 		assertEquals(2, main.mList.size());
@@ -70,14 +69,8 @@ public class BrowseTest extends MachineTestBase {
 		main.onBackPressed();
 
 		main.onBackPressed();
-		Field alive = PageMain.class.getDeclaredField("sysAlive");
-		alive.setAccessible(true);
-		try {
-			confirm("確定離開??");
-			assertTrue(main.isFinishing());
-		} finally {
-			alive.set(null, true);
-		}
+		confirm("確定離開??");
+		assertTrue(main.isFinishing());
 	}
 
 	@Test

@@ -58,6 +58,26 @@ public class ConnectionSyncTest extends MachineTestBase {
 	}
 
 	@Test
+	public void leftMainReconnectsNoMoreAndMainStartedAfterTheExitDialogReconnects() throws IOException {
+		startMain();
+		controller.pause().stop().destroy(); // left without the exit dialog
+		later(5000);
+
+		resetSocket();
+		startMain();
+		main.onBackPressed();
+		confirm("確定離開??");
+		controller.pause().stop().destroy();
+		resetSocket();
+		startMain(); // started again in the same process
+		shadowOf(socket()).getInputStreamFeeder().close();
+		waitUntil(() -> text(R.id.txtConnState).endsWith("無連線..."));
+		resetSocket();
+		later(5000);
+		waitUntil(() -> text(R.id.txtConnState).endsWith("已連線"));
+	}
+
+	@Test
 	public void failedConnectShowsNotConnectedAndNoLink() throws IOException {
 		socket().close(); // the machine doesn't answer: connect fails
 		launchMain();
