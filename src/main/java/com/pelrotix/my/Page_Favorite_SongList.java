@@ -40,11 +40,13 @@ public class Page_Favorite_SongList extends LinearLayout implements AdapterView.
 	public Page_Favorite_SongList(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
+		mContext = context;
 		matchobj();
 	}
 	public Page_Favorite_SongList(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
+		mContext = context;
 		matchobj();
 	}
 	public Page_Favorite_SongList(Context context)
