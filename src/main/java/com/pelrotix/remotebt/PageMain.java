@@ -401,16 +401,18 @@ public class PageMain extends Activity {
 	{
 		// Waits on a background thread until the service reports state 3 (connected), then sends
 		// the checksum query and the playlist request once and exits. If the state drops to 0
-		// first, nothing is sent. The loop re-reads the state without pausing between checks.
+		// first, nothing is sent. The loop re-reads the state without pausing between checks, on
+		// its own reference, as onDestroy stops the service and then clears mmService.
+		final BluetoothConnectionService service = mmService;
 		Thread thd = new Thread(new Runnable(){
 			@Override
 			public void run() {
 				// 0: 無連線, 3: 已連線
-				while(mmService.getState() != 0)
+				while(service.getState() != 0)
 				{
 					// The checksum request goes first so the reply can be compared with the local
 					// checksum read in onCreate.
-					if(mmService.getState() == 3)
+					if(service.getState() == 3)
 					{
 						// 查詢DBFSUM值與播放順序
 						if(D) Log.i(TAG, "GetDBFSUM....");
