@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.pelrotix.EncTrans.BigFiveToUnicode;
+import com.pelrotix.remotebt.PageMain;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -220,7 +221,7 @@ public class dbClass extends SQLiteOpenHelper {
 				
 		HashMap<String,Object> song = new HashMap<String,Object>();
 		
-		mHandler.obtainMessage(0x44).sendToTarget();
+		mHandler.obtainMessage(PageMain.MESSAGE_SETSTATE_RESET).sendToTarget();
 		String strFormat = "%06d";
 		
 		String sql = "INSERT INTO " + TABLE_NAME + " (SongID,SongLanguage,SongNameLength," +
@@ -311,7 +312,7 @@ public class dbClass extends SQLiteOpenHelper {
     			stmt.bindString(11, (String)song.get("sIndex"));
     			stmt.execute();
     			stmt.clearBindings();
-   	    	mHandler.obtainMessage(0x41,x+1,-1).sendToTarget();
+   	    	mHandler.obtainMessage(PageMain.MESSAGE_SETSTATE_DATABASE_SAVE,x+1,-1).sendToTarget();
     		}catch(Exception e){
     			e.printStackTrace();
     		}finally{
@@ -320,10 +321,10 @@ public class dbClass extends SQLiteOpenHelper {
     		}
     	} 
     	stmt.close();
-    	mHandler.obtainMessage(0x41,AcceptedData.size(),-1).sendToTarget();
+    	mHandler.obtainMessage(PageMain.MESSAGE_SETSTATE_DATABASE_SAVE,AcceptedData.size(),-1).sendToTarget();
     	db.setTransactionSuccessful();    	
     	db.endTransaction();
-    	mHandler.obtainMessage(0x43).sendToTarget();
+    	mHandler.obtainMessage(PageMain.MESSAGE_SETSTATE_DATABASE_SYNCED).sendToTarget();
 	}
 	
 

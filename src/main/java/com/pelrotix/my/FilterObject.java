@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelrotix.remotebt.PageMain;
 import com.pelrotix.remotebt.R;
 
 /**
@@ -109,15 +110,15 @@ public class FilterObject extends LinearLayout
 				// Tell the handler which filter was cleared
 				if(getTag().equals("symbol"))
 				{
-					mHandler.sendEmptyMessage(336);
+					mHandler.sendEmptyMessage(PageMain.MESSAGE_FILTER_SYMBOL_CLOSE);
 				}
 				if(getTag().equals("lang"))
 				{
-					mHandler.sendEmptyMessage(352);
+					mHandler.sendEmptyMessage(PageMain.MESSAGE_FILTER_LANGUAGE_CLOSE);
 				}
 				if(getTag().equals("len"))
 				{
-					mHandler.sendEmptyMessage(368);
+					mHandler.sendEmptyMessage(PageMain.MESSAGE_FILTER_LENGTH_CLOSE);
 				}
 			}
 		});

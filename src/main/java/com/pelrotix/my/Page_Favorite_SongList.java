@@ -17,6 +17,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.pelrotix.db.dbClass;
+import com.pelrotix.remotebt.PageMain;
 import com.pelrotix.remotebt.R;
 
 import java.util.HashMap;
@@ -142,9 +143,9 @@ public class Page_Favorite_SongList extends LinearLayout implements AdapterView.
 							am.setDuration(500);
 							itemView.startAnimation(am);
 							
-							// Message 34 carries the row's sIndex and SongName. It is sent at
+							// MESSAGE_SEND_INSERT carries the row's sIndex and SongName. It is sent at
 							// once, while the slide animation still plays.
-							Message msgMessage = mHandler.obtainMessage(34);
+							Message msgMessage = mHandler.obtainMessage(PageMain.MESSAGE_SEND_INSERT);
 							Bundle bundle = new Bundle();
 							
 							HashMap<String, String> sIndex = (HashMap<String, String>) favAdp.getItem(position);
@@ -201,14 +202,14 @@ public class Page_Favorite_SongList extends LinearLayout implements AdapterView.
 		am.setDuration(500);
 		view.startAnimation(am);
 
-		// Message 33 goes out after 700 ms, which is past the 500 ms slide, so the animation ends
+		// MESSAGE_SEND_ORDER goes out after 700 ms, which is past the 500 ms slide, so the animation ends
 		// first. The item is looked up by position only when the runnable runs.
 		mHandler.postDelayed(new Runnable() 
 		{
 			@Override
 			public void run()
 			{
-				Message msg = mHandler.obtainMessage(33);
+				Message msg = mHandler.obtainMessage(PageMain.MESSAGE_SEND_ORDER);
 				Bundle bundle = new Bundle();
 				
 				HashMap<String, String> sIndex = (HashMap<String, String>) favAdp.getItem(position);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelrotix.db.dbClass;
+import com.pelrotix.remotebt.PageMain;
 import com.pelrotix.remotebt.R;
 
 import java.util.ArrayList;
@@ -85,9 +86,9 @@ public class PlayListItemAdapter extends BaseAdapter {
         			}
         		}
             	
-                // Message 25 is sent on every run, even when nothing was loaded, after the new rows
-                // are in place.
-                mHandler.obtainMessage(25).sendToTarget();
+                // MESSAGE_PLAYLIST_READED is sent on every run, even when nothing was loaded, after
+                // the new rows are in place.
+                mHandler.obtainMessage(PageMain.MESSAGE_PLAYLIST_READED).sendToTarget();
             }
         });
 		thdrd.start();

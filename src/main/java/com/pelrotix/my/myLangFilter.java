@@ -10,11 +10,12 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.pelrotix.remotebt.PageMain;
 import com.pelrotix.remotebt.R;
 
 /**
- * Row of language buttons. A click broadcasts the chosen code and then posts message 22 to the
- * handler.
+ * Row of language buttons. A click broadcasts the chosen code and then posts
+ * MESSAGE_FILTER_LANGUAGE to the handler.
  */
 public class myLangFilter extends LinearLayout {
 	Context mContext;
@@ -101,7 +102,7 @@ public class myLangFilter extends LinearLayout {
 			intent.putExtra("lang", LangType);
 			mContext.sendBroadcast(intent);
 			
-			Message msgMessage = mHandler.obtainMessage(22);
+			Message msgMessage = mHandler.obtainMessage(PageMain.MESSAGE_FILTER_LANGUAGE);
 			Bundle bundle = new Bundle();
 			// The label is the filter_language text plus the button's tag, so every button in the
 			// layout needs a tag.

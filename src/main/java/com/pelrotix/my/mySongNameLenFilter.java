@@ -10,11 +10,12 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.pelrotix.remotebt.PageMain;
 import com.pelrotix.remotebt.R;
 
 /**
- * Row of song-name-length buttons. A click broadcasts a comparison fragment and then posts message
- * 23 to the handler.
+ * Row of song-name-length buttons. A click broadcasts a comparison fragment and then posts
+ * MESSAGE_FILTER_LENGTH to the handler.
  */
 public class mySongNameLenFilter extends LinearLayout {
 	Context mContext;
@@ -118,7 +119,7 @@ public class mySongNameLenFilter extends LinearLayout {
 			intent.putExtra("len", t_len);
 			mContext.sendBroadcast(intent);
 			
-			Message msgMessage = mHandler.obtainMessage(23);
+			Message msgMessage = mHandler.obtainMessage(PageMain.MESSAGE_FILTER_LENGTH);
 			Bundle bundle = new Bundle();
 			// The label is the filter_songnamelen text plus the button's tag, so each button needs
 			// a tag.

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelrotix.remotebt.PageMain;
 import com.pelrotix.remotebt.R;
 
 /**
@@ -185,10 +186,10 @@ public class myZuYingTable extends LinearLayout {
 		@Override
 		public void onClick(View v) {
 			switch(v.getId()){
-				// Close and enter both only send message 81. No broadcast is made.
+				// Close and enter both only send MESSAGE_SETSTATE_SLIDINGDRAWER_SYMBOL_CLOSE. No broadcast is made.
 				case R.id.btnzyClose:
 				case R.id.btnzyenter:
-					mHandler.sendEmptyMessage(81);	
+					mHandler.sendEmptyMessage(PageMain.MESSAGE_SETSTATE_SLIDINGDRAWER_SYMBOL_CLOSE);	
 					break;
 				case R.id.btnzybackspace:
 					if(txtSymbol.getText()!=null){
@@ -237,7 +238,7 @@ public class myZuYingTable extends LinearLayout {
 	}
 	
 	/**
-	 * The broadcast goes out first, then message 21 carries the display label to the handler.
+	 * The broadcast goes out first, then MESSAGE_FILTER_SYMBOL carries the display label to the handler.
 	 */
 	private void sendBC(){
 		 Intent intent=new Intent();
@@ -250,7 +251,7 @@ public class myZuYingTable extends LinearLayout {
 	}
 	
 	private void SendSymbolInfo(){
-		Message msgMessage = mHandler.obtainMessage(21);
+		Message msgMessage = mHandler.obtainMessage(PageMain.MESSAGE_FILTER_SYMBOL);
 		Bundle bundle = new Bundle();
 		// "clear" is passed unchanged so the handler can tell an emptied filter apart from a
 		// label.

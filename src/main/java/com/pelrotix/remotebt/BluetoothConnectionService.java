@@ -27,10 +27,10 @@ public class BluetoothConnectionService {
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
 	// 0: 無連線, 1: 等待連線, 2: 連線中, 3: 已連線
-	private static final int STATE_NONE = 0;
-	private static final int STATE_LISTEN = 1;
-	private static final int STATE_CONNECTING = 2;
-	private static final int STATE_CONNECTED = 3;
+	public static final int STATE_NONE = 0;
+	public static final int STATE_LISTEN = 1;
+	public static final int STATE_CONNECTING = 2;
+	public static final int STATE_CONNECTED = 3;
 
 	private final Context mContext;
 	private final Handler mHandler;

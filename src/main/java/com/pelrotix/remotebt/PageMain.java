@@ -399,20 +399,20 @@ public class PageMain extends Activity {
 	//------------------------檢查當前DBF的SUM值-------------------//
 	private synchronized void GetDataBaseCheckSum()
 	{
-		// Waits on a background thread until the service reports state 3 (connected), then sends
-		// the checksum query and the playlist request once and exits. If the state drops to 0
-		// first, nothing is sent. The loop re-reads the state without pausing between checks, on
+		// Waits on a background thread until the service reports STATE_CONNECTED, then sends the
+		// checksum query and the playlist request once and exits. If the state drops to
+		// STATE_NONE first, nothing is sent. The loop re-reads the state without pausing between checks, on
 		// its own reference, as onDestroy stops the service and then clears mmService.
 		final BluetoothConnectionService service = mmService;
 		Thread thd = new Thread(new Runnable(){
 			@Override
 			public void run() {
 				// 0: 無連線, 3: 已連線
-				while(service.getState() != 0)
+				while(service.getState() != BluetoothConnectionService.STATE_NONE)
 				{
 					// The checksum request goes first so the reply can be compared with the local
 					// checksum read in onCreate.
-					if(service.getState() == 3)
+					if(service.getState() == BluetoothConnectionService.STATE_CONNECTED)
 					{
 						// 查詢DBFSUM值與播放順序
 						if(D) Log.i(TAG, "GetDBFSUM....");
@@ -644,13 +644,13 @@ public class PageMain extends Activity {
 				if(D) Log.i(TAG, "藍芽連線狀態改變!!");
 				
 				switch (msg.arg1) {
-					case 3: // 已連線
+					case BluetoothConnectionService.STATE_CONNECTED: // 已連線
 						txtDeviceName.setText(R.string.connectto);
 						txtDeviceName.append(mConnectDeviceName);
 						txtConnectStatus.setText(R.string.connectst);
 						txtConnectStatus.append("已連線");
 						break;
-					case 2: // 連線中
+					case BluetoothConnectionService.STATE_CONNECTING: // 連線中
 						txtDeviceName.setText(R.string.connectto);
 						txtConnectStatus.setText(R.string.connectst);
 						txtConnectStatus.append("連線中...");
@@ -658,7 +658,7 @@ public class PageMain extends Activity {
 					// State 0 (no connection): while sysAlive is true, each disconnect schedules
 					// one reconnect attempt 5000 ms later. Confirming exit clears sysAlive and
 					// stops further retries.
-					case 0: // 無連線
+					case BluetoothConnectionService.STATE_NONE: // 無連線
 						txtDeviceName.setText("");
 						txtConnectStatus.setText(R.string.connectst);
 						txtConnectStatus.append("無連線...");
@@ -1143,11 +1143,11 @@ public class PageMain extends Activity {
     public void onResume() {
         super.onResume();
 
-        // Restarts the service only from state 0, so resuming while connecting or connected leaves
+        // Restarts the service only from STATE_NONE, so resuming while connecting or connected leaves
         // the link alone.
         if (mmService != null) {
-              // Only if the state is STATE_NONE (0), do we know that we haven't started already
-              if (mmService.getState() == 0) {
+              // Only if the state is STATE_NONE, do we know that we haven't started already
+              if (mmService.getState() == BluetoothConnectionService.STATE_NONE) {
                 // Start the Bluetooth services
                 mmService.Start();
               }
@@ -1199,13 +1199,13 @@ public class PageMain extends Activity {
 	}
 	
 	/**
-	 * Nothing is sent unless the service is in state 3 (connected); otherwise a toast is shown.
+	 * Nothing is sent unless the service is in STATE_CONNECTED; otherwise a toast is shown.
 	 * Empty messages are skipped.
 	 */
 	private void SendMessage(String message)
 	{
-		// Check that we're actually connected (state 3) before trying anything
-                if (mmService.getState() != 3) {
+		// Check that we're actually connected (STATE_CONNECTED) before trying anything
+                if (mmService.getState() != BluetoothConnectionService.STATE_CONNECTED) {
                     Toast.makeText(this, "未連線到遠端裝置!!!", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -37,7 +37,7 @@ public class Page_DataBaseSync extends LinearLayout {
 	
 	/**
 	 * A null handler is ignored, leaving any earlier one in place; a non-null one at once receives
-	 * message 64, so every call repeats the notice.
+	 * MESSAGE_SETSTATE_DATABASE_SYNC, so every call repeats the notice.
 	 */
 	public void SetHandler (Handler handler) {
 		
@@ -50,7 +50,7 @@ public class Page_DataBaseSync extends LinearLayout {
 	
 	// Tell the handler that the database can be accepted
 	private void SendCanAcceptDataBase () {
-		Message msg = mHandler.obtainMessage(64);
+		Message msg = mHandler.obtainMessage(PageMain.MESSAGE_SETSTATE_DATABASE_SYNC);
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("AcceptType", true);
 		

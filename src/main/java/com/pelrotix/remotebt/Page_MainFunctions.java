@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 /**
- * Main menu page; each button asks the handler, with message 16, to show a page at Level 2.
+ * Main menu page; each button asks the handler, with MESSAGE_PAGE_CHANGE, to show a page at Level 2.
  */
 public class Page_MainFunctions extends LinearLayout implements View.OnClickListener {
 	private View view;
@@ -84,7 +84,7 @@ public class Page_MainFunctions extends LinearLayout implements View.OnClickList
 		}
 		
 		// Ask the handler to switch to the selected page
-		Message msg = mHandler.obtainMessage(16);
+		Message msg = mHandler.obtainMessage(PageMain.MESSAGE_PAGE_CHANGE);
 		Bundle bundle = new Bundle();
 		bundle.putInt("page_id", pID);
 		bundle.putInt("Level", 2);

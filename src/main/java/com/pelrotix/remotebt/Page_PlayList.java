@@ -90,7 +90,7 @@ public class Page_PlayList extends LinearLayout {
 								return false;
 							}
 							// Send "<command>;<1-based position>" to the handler
-							Message msg = mHandler.obtainMessage(32);
+							Message msg = mHandler.obtainMessage(PageMain.MESSAGE_SEND_RC);
 							Bundle bundle = new Bundle();
 							// Position is 0-based, so row 0 is sent as "01" and row 11 as "12";
 							// the 100th row gives three digits, "100".

@@ -90,7 +90,7 @@ public class Page_SingerList extends LinearLayout implements AdapterView.OnItemC
 		// Switch to the singer's song list once the animation has finished
 		mHandler.postDelayed(new Runnable(){
 			public void run() {
-				Message msg = mHandler.obtainMessage(16);
+				Message msg = mHandler.obtainMessage(PageMain.MESSAGE_PAGE_CHANGE);
 				Bundle bundle = new Bundle();
 				// Items are maps, and the singer name is read from the "Singer" key; pos is final
 				// so the delayed runnable can use it.

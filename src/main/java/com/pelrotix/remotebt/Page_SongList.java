@@ -187,7 +187,7 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 		
 		try 
 		{
-			msg = mHandler.obtainMessage(53);
+			msg = mHandler.obtainMessage(PageMain.MESSAGE_FAVORITE_ADD);
 			bundle = new Bundle();
 			
 			if(db.InsertFavoriteSongToDB(mSngList.get(idx), gID))
@@ -233,7 +233,7 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 						Animation am = AnimationUtils.loadAnimation(mContext, R.anim.trans_left);
 						am.setDuration(500);
 						v.startAnimation(am);
-						msgMessage = mHandler.obtainMessage(34);
+						msgMessage = mHandler.obtainMessage(PageMain.MESSAGE_SEND_INSERT);
 					
 						bundle = new Bundle();
 						bundle.putString("sIndex", mSngList.get(pos).get("sIndex"));
@@ -283,7 +283,7 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 			@Override
 			public void run() {
 				
-				Message msg = mHandler.obtainMessage(33);
+				Message msg = mHandler.obtainMessage(PageMain.MESSAGE_SEND_ORDER);
 				Bundle bundle = new Bundle();
 				bundle.putString("sIndex", mSngList.get(pos).get("sIndex"));
 				bundle.putString("SongName", mSngList.get(pos).get("SongName"));
@@ -303,13 +303,13 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 		switch(v.getId())
 		{
 		case R.id.btnZuYing:
-			mHandler.sendEmptyMessage(80);
+			mHandler.sendEmptyMessage(PageMain.MESSAGE_SETSTATE_SLIDINGDRAWER_SYMBOL_OPEN);
 			break;
 		case R.id.btnLanguage:
-			mHandler.sendEmptyMessage(82);
+			mHandler.sendEmptyMessage(PageMain.MESSAGE_SETSTATE_SLIDINGDRAWER_LANG_OPEN);
 			break;
 		case R.id.btnSongNameLength:
-			mHandler.sendEmptyMessage(84);
+			mHandler.sendEmptyMessage(PageMain.MESSAGE_SETSTATE_SLIDINGDRAWER_LENGTH_OPEN);
 			break;
 		}
 	}

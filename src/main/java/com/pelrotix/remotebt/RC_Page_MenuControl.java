@@ -39,7 +39,7 @@ public class RC_Page_MenuControl extends LinearLayout implements View.OnClickLis
 
 	private void SendControlMessage(String msg)
 	{
-		Message rcMsg = mHandler.obtainMessage(32);
+		Message rcMsg = mHandler.obtainMessage(PageMain.MESSAGE_SEND_RC);
 		Bundle bundle = new Bundle();
 		bundle.putString("rcMsg", msg);
 		rcMsg.setData(bundle);

@@ -96,7 +96,7 @@ public class RC_Page_Number extends LinearLayout implements View.OnClickListener
 	
 	private void SendControlMessage(String msg)
 	{
-		Message rcMsg = mHandler.obtainMessage(32);
+		Message rcMsg = mHandler.obtainMessage(PageMain.MESSAGE_SEND_RC);
 		Bundle bundle = new Bundle();
 		bundle.putString("rcMsg", msg);
 		rcMsg.setData(bundle);

@@ -89,8 +89,8 @@ public class SubPage_MyFavorite extends LinearLayout implements View.OnClickList
 			break;
 		}
 		
-		// 16 = set sub page
-		Message msg = mHandler.obtainMessage(16);
+		// set sub page
+		Message msg = mHandler.obtainMessage(PageMain.MESSAGE_PAGE_CHANGE);
 		Bundle bundle = new Bundle();
         bundle.putInt("page_id", R.layout.favorite_song_list);
         bundle.putInt("Level", 3);

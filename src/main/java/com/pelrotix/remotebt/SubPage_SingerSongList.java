@@ -88,9 +88,9 @@ public class SubPage_SingerSongList extends LinearLayout implements
         mHandler.postDelayed(new Runnable(){
 			@Override
 			public void run() {
-        		// Send Message (33 = play select song)
+        		// Send Message (play select song)
         		Message msg;
-        		msg = mHandler.obtainMessage(33);
+        		msg = mHandler.obtainMessage(PageMain.MESSAGE_SEND_ORDER);
         		Bundle bundle = new Bundle();
         		@SuppressWarnings("unchecked")
 				HashMap<String, String> sIndex = (HashMap<String, String>)adpSingerSong.getItem(pos);
@@ -131,8 +131,8 @@ public class SubPage_SingerSongList extends LinearLayout implements
 					am.setDuration(500);
 					itemView.startAnimation(am);
 
-					// Insert to Play List (34 = insert select song)
-					Message msgMessage = mHandler.obtainMessage(34);
+					// Insert to Play List (insert select song)
+					Message msgMessage = mHandler.obtainMessage(PageMain.MESSAGE_SEND_INSERT);
 					Bundle bundle = new Bundle();
 					bundle.putString("sIndex", sIndex.get("sIndex"));
 					bundle.putString("SongName", sIndex.get("SongName"));
@@ -176,7 +176,7 @@ public class SubPage_SingerSongList extends LinearLayout implements
 	}
 	
 	/**
-	 * Writes the song into favorite group gID and reports through message 53: the success text
+	 * Writes the song into favorite group gID and reports through MESSAGE_FAVORITE_ADD: the success text
 	 * when the insert returns true, the duplicate text otherwise.
 	 */
 	private void SaveFavorite(HashMap<String, String> sIndex, String gID){
@@ -184,8 +184,8 @@ public class SubPage_SingerSongList extends LinearLayout implements
 		dbClass db = new dbClass(mContext);
 		db.SetHandler(mHandler);
 		try{
-			// 53 = show toast
-			Message msg = mHandler.obtainMessage(53);
+			// show toast
+			Message msg = mHandler.obtainMessage(PageMain.MESSAGE_FAVORITE_ADD);
 			Bundle bundle = new Bundle();
 			if(db.InsertFavoriteSongToDB(sIndex, gID))
 				bundle.putString("msg", "加入我的最愛成功");

@@ -91,8 +91,8 @@ public class SubPage_SingerType extends LinearLayout implements View.OnClickList
 			break;
 		}
 		
-		// 16 = set sub page
-		Message msg = mHandler.obtainMessage(16);
+		// set sub page
+		Message msg = mHandler.obtainMessage(PageMain.MESSAGE_PAGE_CHANGE);
 		Bundle bundle = new Bundle();
         bundle.putInt("page_id", pID);
         bundle.putInt("Level", 3);
