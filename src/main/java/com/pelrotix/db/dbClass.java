@@ -249,7 +249,7 @@ public class dbClass extends SQLiteOpenHelper {
 					song.put("SongType", fields[3]);
 					break;
 				case 4:
-					if("4".equals(song.get("SongLanguage"))){
+					if(LanguageType.JAPAN.equals(song.get("SongLanguage"))){
 						BigFiveToUnicode b5 = new BigFiveToUnicode();
 						song.put("SongName", b5.Big5ToUniCode(fields[4]));
 					}else{

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelrotix.db.SongFileType;
 import com.pelrotix.remotebt.R;
 
 import java.util.ArrayList;
@@ -85,11 +86,11 @@ public class ListItemAdapter extends BaseAdapter{
 		// Every map needs SongType and GuideSing, or compareTo is called on null and throws. Type
 		// "1" shows mv, "3" shows midi_48, and any other value shows a blank icon.
 		String filetypeString = dataMaps.get(position).get("SongType");
-		if(filetypeString.compareTo("1") == 0)
+		if(filetypeString.compareTo(SongFileType.MTV) == 0)
 		{
 			mHolder.SongType.setImageResource(R.drawable.mv);
 		}
-		else if(filetypeString.compareTo("3") == 0)
+		else if(filetypeString.compareTo(SongFileType.MIDI) == 0)
 		{
 			mHolder.SongType.setImageResource(R.drawable.midi_48);
 		}

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelrotix.db.SongFileType;
 import com.pelrotix.db.dbClass;
 import com.pelrotix.remotebt.R;
 
@@ -133,11 +134,11 @@ public class ListItemAdapterFavoriteSongList extends BaseAdapter
 		mHolder.Singer.setText("歌手: " + FavoriteSongList.get(position).get("Singer"));
 		
 		String filetypeString = FavoriteSongList.get(position).get("SongType");
-		if(filetypeString.compareTo("1") == 0)
+		if(filetypeString.compareTo(SongFileType.MTV) == 0)
 		{
 			mHolder.SongType.setImageResource(R.drawable.mv);
 		}
-		else if(filetypeString.compareTo("3") == 0)
+		else if(filetypeString.compareTo(SongFileType.MIDI) == 0)
 		{
 			mHolder.SongType.setImageResource(R.drawable.midi_48);
 		}

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelrotix.db.SongFileType;
 import com.pelrotix.db.dbClass;
 import com.pelrotix.remotebt.R;
 
@@ -116,11 +117,11 @@ public class ListItemAdapterSingerSongList extends BaseAdapter
 		// SongType and GuideSing must be present, or compareTo is called on null. Type "1" shows
 		// mv, "3" shows midi_48, and anything else shows a blank icon.
 		String filetypeString = SingerSongList.get(position).get("SongType");
-		if(filetypeString.compareTo("1") == 0)
+		if(filetypeString.compareTo(SongFileType.MTV) == 0)
 		{
 			mHolder.SongType.setImageResource(R.drawable.mv);
 		}
-		else if(filetypeString.compareTo("3") == 0)
+		else if(filetypeString.compareTo(SongFileType.MIDI) == 0)
 		{
 			mHolder.SongType.setImageResource(R.drawable.midi_48);
 		}

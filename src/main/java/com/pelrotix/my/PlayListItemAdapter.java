@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelrotix.db.SongFileType;
 import com.pelrotix.db.dbClass;
 import com.pelrotix.remotebt.PageMain;
 import com.pelrotix.remotebt.R;
@@ -132,8 +133,8 @@ public class PlayListItemAdapter extends BaseAdapter {
     	String filetypeString=(String)mLists.get(position).get("SongType");
     	// SongType "1" shows the mv icon and "3" the midi icon. Any other value shows the blank
     	// icon.
-    	if(filetypeString.compareTo("1")==0) mHolder.SongType.setImageResource(R.drawable.mv);
-    	else if(filetypeString.compareTo("3")==0) mHolder.SongType.setImageResource(R.drawable.midi_48);
+    	if(filetypeString.compareTo(SongFileType.MTV)==0) mHolder.SongType.setImageResource(R.drawable.mv);
+    	else if(filetypeString.compareTo(SongFileType.MIDI)==0) mHolder.SongType.setImageResource(R.drawable.midi_48);
     	else mHolder.SongType.setImageResource(R.drawable.empty_48);
     	
 		// GuideSing "1" shows the vocal icon. Anything else shows the blank icon.

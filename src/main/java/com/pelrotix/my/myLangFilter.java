@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.pelrotix.db.LanguageType;
 import com.pelrotix.remotebt.PageMain;
 import com.pelrotix.remotebt.R;
 
@@ -75,22 +76,22 @@ public class myLangFilter extends LinearLayout {
 			String LangType="";
 			switch(v.getId()){
 				case R.id.ImgLngChinese:
-					LangType="1";
+					LangType=LanguageType.CHINESE;
 					break;
 				case R.id.ImgLngTaiwan:
-					LangType="2";
+					LangType=LanguageType.TAIWAN;
 					break;
 				case R.id.ImgLngCanton:
-					LangType="7";
+					LangType=LanguageType.CANTONESE;
 					break;
 				case R.id.ImgLngJapan:
-					LangType="4";
+					LangType=LanguageType.JAPAN;
 					break;
 				case R.id.ImgLngEnglish:
-					LangType="5";
+					LangType=LanguageType.ENGLISH;
 					break;
 				case R.id.ImgLngOther:
-					LangType="9";
+					LangType=LanguageType.OTHER;
 					break;
 				default:
 					break;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.pelrotix.db.SongNameLen;
 import com.pelrotix.remotebt.PageMain;
 import com.pelrotix.remotebt.R;
 
@@ -82,31 +83,31 @@ public class mySongNameLenFilter extends LinearLayout {
 		public void onClick(View v) {
 			// The value sent is a comparison fragment with its operator, not a number. btnLen_3
 			// gives "= '3'", while btnLen_multi and any unmatched id keep this default, " > '8'".
-			String t_len=" > '8'";
+			String t_len=SongNameLen.Len_multiword;
 			switch(v.getId()){
 				case R.id.btnLen_1:
-					t_len="= '1'";
+					t_len=SongNameLen.Len_1;
 					break;
 				case R.id.btnLen_2:
-					t_len="= '2'";
+					t_len=SongNameLen.Len_2;
 					break;
 				case R.id.btnLen_3:
-					t_len="= '3'";
+					t_len=SongNameLen.Len_3;
 					break;
 				case R.id.btnLen_4:
-					t_len="= '4'";
+					t_len=SongNameLen.Len_4;
 					break;
 				case R.id.btnLen_5:
-					t_len="= '5'";
+					t_len=SongNameLen.Len_5;
 					break;
 				case R.id.btnLen_6:
-					t_len="= '6'";
+					t_len=SongNameLen.Len_6;
 					break;
 				case R.id.btnLen_7:
-					t_len="= '7'";
+					t_len=SongNameLen.Len_7;
 					break;
 				case R.id.btnLen_8:
-					t_len="= '8'";
+					t_len=SongNameLen.Len_8;
 					break;
 				default:
 					break;
