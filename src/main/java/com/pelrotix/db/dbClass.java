@@ -50,11 +50,11 @@ public class dbClass extends SQLiteOpenHelper {
 		if(!mydir.exists()){
 			mydir.mkdir();
 		}
-		Log.i(TAG, "DB_PATH = " + DB_PATH.toString());
+		Log.i(TAG, "DB_PATH = " + DB_PATH);
 	}
 	private void OpenDataBase(){
 
-		db = SQLiteDatabase.openOrCreateDatabase(DB_PATH.toString()+DB_NAME,null);
+		db = SQLiteDatabase.openOrCreateDatabase(DB_PATH+DB_NAME,null);
 		this.getWritableDatabase();
 		CreatedbIfNotExist(db);
 		CreateMyFavoriteIfNotExists(db);
@@ -139,8 +139,7 @@ public class dbClass extends SQLiteOpenHelper {
     public Cursor GetSongDataSplit(String strFrom){
 		String sql = "SELECT * FROM " + TABLE_NAME + " ORDER BY SongID LIMIT ?,?";
 
-		Cursor cur = db.rawQuery(sql, new String[]{strFrom,MaxLoadCount});
-		return cur;
+		return db.rawQuery(sql, new String[]{strFrom,MaxLoadCount});
 	
 		
 	}
@@ -148,14 +147,12 @@ public class dbClass extends SQLiteOpenHelper {
     public Cursor GetSongFilterBySymbol(String symbol)
     {
     	String sql = "SELECT * FROM "+TABLE_NAME+ " WHERE ((SongNameSymbol like ?) OR (SingerNameSymbol like ?)) ORDER BY SongLanguage, SongNameLength, Singer, SongName";
-    	Cursor cur = db.rawQuery(sql, new String[]{symbol+"%", symbol+"%"});
-    	return cur;
+    	return db.rawQuery(sql, new String[]{symbol+"%", symbol+"%"});
     }
     
     public Cursor GetSongFilterByLanguage(String language){
     	String sql = "SELECT * FROM " + TABLE_NAME + " WHERE SongLanguage = ?";
-    	Cursor cur = db.rawQuery(sql, new String[]{String.valueOf(language)});
-    	return cur;
+    	return db.rawQuery(sql, new String[]{String.valueOf(language)});
     }
 
     // t_sqlplus is a raw WHERE clause built by the caller, args the values of its parameters
@@ -171,8 +168,7 @@ public class dbClass extends SQLiteOpenHelper {
 	    
     public Cursor GetPlayList(String index){
     	String sql = "SELECT * FROM " + TABLE_NAME + " WHERE sIndex = ?";
-    	Cursor cur = db.rawQuery(sql, new String[]{String.valueOf(index)});
-    	return cur;
+    	return db.rawQuery(sql, new String[]{String.valueOf(index)});
     }
     
     Handler mHandler; 
@@ -219,7 +215,7 @@ public class dbClass extends SQLiteOpenHelper {
 		if(AcceptedData == null)
 			return;
 				
-		HashMap<String,Object> song = new HashMap<String,Object>();
+		HashMap<String,String> song = new HashMap<String,String>();
 		
 		mHandler.obtainMessage(PageMain.MESSAGE_SETSTATE_RESET).sendToTarget();
 		String strFormat = "%06d";
@@ -254,7 +250,7 @@ public class dbClass extends SQLiteOpenHelper {
 						song.put("SongName", b5.Big5ToUniCode(fields[4]));
 					}else{
 						try{
-							song.put("SongName",new String(fields[4].trim().toString().getBytes(),"UTF-8"));
+							song.put("SongName",new String(fields[4].trim().getBytes(),"UTF-8"));
 						}catch(UnsupportedEncodingException e){
 							e.printStackTrace();
 						}
@@ -299,17 +295,17 @@ public class dbClass extends SQLiteOpenHelper {
     		}		
     		
     		try{
-    			stmt.bindString(1, (String)song.get("SongID"));
-    			stmt.bindString(2, (String)song.get("SongLanguage"));
-    			stmt.bindString(3, (String)song.get("SongNameLength"));
-    			stmt.bindString(4, (String)song.get("SongType"));
-    			stmt.bindString(5, (String)song.get("SongName"));
-    			stmt.bindString(6, (String)song.get("Singer"));
-    			stmt.bindString(7, (String)song.get("GuideSing"));
-    			stmt.bindString(8, (String)song.get("SingerType"));
-    			stmt.bindString(9, (String)song.get("SongNameSymbol") + "");
-    			stmt.bindString(10, (String)song.get("SingerNameSymbol") + "");
-    			stmt.bindString(11, (String)song.get("sIndex"));
+    			stmt.bindString(1, song.get("SongID"));
+    			stmt.bindString(2, song.get("SongLanguage"));
+    			stmt.bindString(3, song.get("SongNameLength"));
+    			stmt.bindString(4, song.get("SongType"));
+    			stmt.bindString(5, song.get("SongName"));
+    			stmt.bindString(6, song.get("Singer"));
+    			stmt.bindString(7, song.get("GuideSing"));
+    			stmt.bindString(8, song.get("SingerType"));
+    			stmt.bindString(9, song.get("SongNameSymbol") + "");
+    			stmt.bindString(10, song.get("SingerNameSymbol") + "");
+    			stmt.bindString(11, song.get("sIndex"));
     			stmt.execute();
     			stmt.clearBindings();
    	    	mHandler.obtainMessage(PageMain.MESSAGE_SETSTATE_DATABASE_SAVE,x+1,-1).sendToTarget();
@@ -339,43 +335,31 @@ public class dbClass extends SQLiteOpenHelper {
 
     public Cursor GetSongLanguageWithSongLen(String languagetype,String songlength){
 		String sql = "SELECT * FROM " + TABLE_NAME + " WHERE SongLanguage=? AND SongNameLength = ?";
-	    	Cursor cur = db.rawQuery(sql, new String[]{String.valueOf(languagetype), String.valueOf(songlength)});
-		return cur;
+	    	return db.rawQuery(sql, new String[]{String.valueOf(languagetype), String.valueOf(songlength)});
     	 
     }
     
     public Cursor getSingerListBySingerType(String SingerType){
-		Cursor cur = null;
-		
 		String sql =
 			"select Singer, count(*) as CNT " + 
 	        "from "+TABLE_NAME+" where ((SingerType = ?) and (Singer <>'')) " +
 	          "group by Singer  having(count(*) > 0) " +
 	          " order by singer";
-        cur = db.rawQuery(sql, new String[]{String.valueOf(SingerType)});
-	
-		return cur;
+        return db.rawQuery(sql, new String[]{String.valueOf(SingerType)});
 	}
 	
 	public Cursor getSingerSongListBySingerTypeAndName(String SingerName){
-		Cursor cur = null;
-		
 		String sql =
 			"select * from "+TABLE_NAME+" where (Singer = ?)" +
 				" Order By SongID";
-		cur = db.rawQuery(sql, new String[]{String.valueOf(SingerName)});
-		
-		return cur;
+		return db.rawQuery(sql, new String[]{String.valueOf(SingerName)});
 	}
 	
 	public Cursor getFavoriteSongByGroupId(String GroupID){
-		Cursor cur = null;
 		String sql =
 			"select * from sysdb inner join myFavorite " +
 				"on ((sysdb.songid = myFavorite.songid) and (sysdb.songname = myFavorite.songname)) where myFavorite.groupid=?;";
-		cur = db.rawQuery(sql, new String[]{String.valueOf(GroupID)});
-				
-		return cur;
+		return db.rawQuery(sql, new String[]{String.valueOf(GroupID)});
 			
 	}
 	@Override

@@ -22,13 +22,13 @@ public class ListItemAdapterSingerList extends BaseAdapter
 {
 	private Context mContext;
 	private LayoutInflater mInflater;
-	private ArrayList<HashMap<String, Object>> SingerList;
+	private ArrayList<HashMap<String, String>> SingerList;
 	
 	public ListItemAdapterSingerList(Context context, String SingerType)
 	{
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
-		SingerList = new ArrayList<HashMap<String,Object>>();
+		SingerList = new ArrayList<HashMap<String,String>>();
 		SetFilter(SingerType);
 	}
 	
@@ -45,7 +45,7 @@ public class ListItemAdapterSingerList extends BaseAdapter
 			cr.moveToFirst();
 			while(!cr.isAfterLast())
 			{
-			    HashMap<String, Object> line = new HashMap<String, Object>();
+			    HashMap<String, String> line = new HashMap<String, String>();
 			    line.put("Singer", cr.getString(0));
 			    line.put("CNT", cr.getString(1));
 			    
@@ -66,7 +66,7 @@ public class ListItemAdapterSingerList extends BaseAdapter
 	@Override
 	public Object getItem(int position) 
 	{
-		return (HashMap<String, Object>) SingerList.get(position);
+		return SingerList.get(position);
 	}
 
 	@Override
@@ -95,12 +95,12 @@ public class ListItemAdapterSingerList extends BaseAdapter
 			mLstHolder = (ListItemHolderSingerList)convertView.getTag();
 		}
 		
-		mLstHolder.SingerName.setText((String) SingerList.get(position).get("Singer"));
+		mLstHolder.SingerName.setText(SingerList.get(position).get("Singer"));
 		
 		// Pads the count to at least three digits: "7" gives 007, while "1234" stays 1234. CNT
 		// must parse as an int, or Integer.valueOf throws.
 		String strFormat = "%03d";
-		mLstHolder.SingerSongCount.setText("共" + String.format(strFormat, Integer.valueOf((String) SingerList.get(position).get("CNT"))) + "首");
+		mLstHolder.SingerSongCount.setText("共" + String.format(strFormat, Integer.valueOf(SingerList.get(position).get("CNT"))) + "首");
 		
 		return convertView;
 	}

@@ -75,7 +75,7 @@ public class ListItemAdapterSingerSongList extends BaseAdapter
 	@Override
 	public Object getItem(int position) 
 	{
-		return (HashMap<String, String>)SingerSongList.get(position);
+		return SingerSongList.get(position);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class PlayListItemAdapter extends BaseAdapter {
 	private static final String TAG = "PlayListItemAdapter";
 	private static final boolean D = true;
 	private LayoutInflater mInflater; 
-	private ArrayList<HashMap<String, Object>> mLists; 
+	private ArrayList<HashMap<String, String>> mLists; 
 	private Context mContext;
 	Handler mHandler;
 	
@@ -35,7 +35,7 @@ public class PlayListItemAdapter extends BaseAdapter {
 		mContext = context;
 		mHandler = h;
 		mInflater = LayoutInflater.from(context);
-		mLists = new ArrayList<HashMap<String, Object>>();
+		mLists = new ArrayList<HashMap<String, String>>();
 	}
 	
 	/**
@@ -43,18 +43,17 @@ public class PlayListItemAdapter extends BaseAdapter {
 	 * "A;B" queries A and B, while ";;" splits to an empty array and leaves the old rows in place.
 	 */
 	public void setSongInfo(final String playlist){
-		final String PlayList=playlist;
 		Thread thdrd=new Thread(new Runnable() {        	
             public synchronized void run() {
-            	if(PlayList.length()>0){       
-        			if(D) Log.i(TAG,PlayList);
-        			String[] mmList = PlayList.split(";"); 
+            	if(playlist.length()>0){       
+        			if(D) Log.i(TAG,playlist);
+        			String[] mmList = playlist.split(";"); 
         			if(mmList.length>0){
         				dbClass db = new dbClass(mContext);
         				// The rows are replaced only once there is at least one name, so an empty
         				// argument keeps the previous rows. They are read into a new list, which
         				// the handler's thread, the one the list view reads on, puts in place.
-        				final ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
+        				final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
         				for(int x=0;x<mmList.length;x++){
         					// Entries equal to the R.string.wlist text are skipped and never
         					// queried.
@@ -63,12 +62,11 @@ public class PlayListItemAdapter extends BaseAdapter {
             					if (cursor.getCount() > 0) {
             						if (cursor.moveToFirst()) {			// 如有資料，移至第一筆
             				    		do {
-            				    			HashMap<String, Object> rec = new HashMap<String, Object>();
+            				    			HashMap<String, String> rec = new HashMap<String, String>();
             				    			for (int i=0; i<cursor.getColumnCount(); i++){
-            				    				// Every value is stored as a string. getView casts
-            				    				// SongType and GuideSing and calls compareTo on
-            				    				// them, so both columns must be present and
-            				    				// non-null.
+            				    				// Every value is stored as a string. getView calls
+            				    				// compareTo on SongType and GuideSing, so both
+            				    				// columns must be present and non-null.
             				    				rec.put(cursor.getColumnName(i), cursor.getString(i));
             				    			}
             				    			rows.add(rec);
@@ -126,11 +124,11 @@ public class PlayListItemAdapter extends BaseAdapter {
     		mHolder = (ListItemHolder)convertView.getTag();   		
     	}   
     	
-    	mHolder.SongID.setText("曲號: "+(String)mLists.get(position).get("SongID"));
-    	mHolder.SongName.setText((String)mLists.get(position).get("SongName"));
-    	mHolder.Singer.setText("歌手: "+(String)mLists.get(position).get("Singer"));
+    	mHolder.SongID.setText("曲號: "+mLists.get(position).get("SongID"));
+    	mHolder.SongName.setText(mLists.get(position).get("SongName"));
+    	mHolder.Singer.setText("歌手: "+mLists.get(position).get("Singer"));
     	
-    	String filetypeString=(String)mLists.get(position).get("SongType");
+    	String filetypeString=mLists.get(position).get("SongType");
     	// SongType "1" shows the mv icon and "3" the midi icon. Any other value shows the blank
     	// icon.
     	if(filetypeString.compareTo(SongFileType.MTV)==0) mHolder.SongType.setImageResource(R.drawable.mv);
@@ -138,7 +136,7 @@ public class PlayListItemAdapter extends BaseAdapter {
     	else mHolder.SongType.setImageResource(R.drawable.empty_48);
     	
 		// GuideSing "1" shows the vocal icon. Anything else shows the blank icon.
-		if(((String)mLists.get(position).get("GuideSing")).compareTo("1")==0) mHolder.GuideSing.setImageResource(R.drawable.vocal_48);
+		if(mLists.get(position).get("GuideSing").compareTo("1")==0) mHolder.GuideSing.setImageResource(R.drawable.vocal_48);
 		else mHolder.GuideSing.setImageResource(R.drawable.empty_48);
 		
     	return convertView;   

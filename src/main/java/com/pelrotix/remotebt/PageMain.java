@@ -819,9 +819,7 @@ public class PageMain extends Activity {
 	                case R.layout.songlist_layout: //第一層-歌曲清單功能
 	                	// 切換頁面前將資料接收控制拔掉
 	                	SendBroadCastMessage("qType", "release", "job", "");
-	                	// The song-list page is added 200 ms after the "release" broadcast. A
-	                	// final copy of the level is needed for the delayed Runnable.
-	                	final int lvl = intLevel;
+	                	// The song-list page is added 200 ms after the "release" broadcast.
 	                	this.postDelayed(new Runnable() {
 							@Override
 							public void run() 
@@ -829,7 +827,7 @@ public class PageMain extends Activity {
 								Page_SongList pg = new Page_SongList(mContext);
 		                		pg.setTag("SongList");
 		                		pg.SetHandler(mhandler);
-		        				AddViewInBody(pg, lvl);
+		        				AddViewInBody(pg, intLevel);
 							}
 	                	}, 200);
 	                	break;

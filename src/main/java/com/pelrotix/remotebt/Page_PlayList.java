@@ -68,7 +68,6 @@ public class Page_PlayList extends LinearLayout {
 		        @Override
 		        public void onItemClick(AdapterView<?> parent, View view,
 		                int position, long id) {
-					int arg = position;
 		        	PopupMenu popupMenu = new PopupMenu(mContext, view);
 					MenuInflater mi = popupMenu.getMenuInflater();
 					mi.inflate(R.menu.popupmenu_playlist, popupMenu.getMenu());
@@ -94,7 +93,7 @@ public class Page_PlayList extends LinearLayout {
 							Bundle bundle = new Bundle();
 							// Position is 0-based, so row 0 is sent as "01" and row 11 as "12";
 							// the 100th row gives three digits, "100".
-							bundle.putString("rcMsg", sCmd + ";" + String.format(strFormat, (arg + 1)));
+							bundle.putString("rcMsg", sCmd + ";" + String.format(strFormat, (position + 1)));
 							msg.setData(bundle);
 							mHandler.sendMessage(msg);
 							return true;

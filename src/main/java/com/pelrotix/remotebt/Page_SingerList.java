@@ -94,11 +94,11 @@ public class Page_SingerList extends LinearLayout implements AdapterView.OnItemC
 				Bundle bundle = new Bundle();
 				// Items are maps, and the singer name is read from the "Singer" key; pos is final
 				// so the delayed runnable can use it.
-				HashMap<String, Object> obj = (HashMap) singerAdapter.getItem(pos);
+				HashMap<String, String> obj = (HashMap<String, String>) singerAdapter.getItem(pos);
 				bundle.putInt("page_id", R.layout.singersong_list);  
 		        bundle.putInt("Level", 4);
 		        bundle.putString("sType", sType);
-		        bundle.putString("Singer", (String) obj.get("Singer"));
+		        bundle.putString("Singer", obj.get("Singer"));
 			    msg.setData(bundle);
 			    mHandler.sendMessage(msg);
 			}

@@ -272,8 +272,6 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> l, View v, final int position, long id) {
 		
-		final int pos = position;
-		
 		Animation am = AnimationUtils.loadAnimation(mContext, R.anim.trans_right);
 		am.setDuration(500);
 		v.startAnimation(am); // record 點下去反黑視效控制
@@ -285,8 +283,8 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 				
 				Message msg = mHandler.obtainMessage(PageMain.MESSAGE_SEND_ORDER);
 				Bundle bundle = new Bundle();
-				bundle.putString("sIndex", mSngList.get(pos).get("sIndex"));
-				bundle.putString("SongName", mSngList.get(pos).get("SongName"));
+				bundle.putString("sIndex", mSngList.get(position).get("sIndex"));
+				bundle.putString("SongName", mSngList.get(position).get("SongName"));
 				msg.setData(bundle);
 				mHandler.sendMessage(msg);			
 			}

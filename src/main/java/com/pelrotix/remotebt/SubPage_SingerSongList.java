@@ -76,8 +76,6 @@ public class SubPage_SingerSongList extends LinearLayout implements
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		
-		// Anonymous classes can only capture final locals, hence the copy.
-		final int pos = position;
 		// Animation
         final Animation am = AnimationUtils.loadAnimation(this.mContext, R.anim.trans_right);
         am.setDuration(500);
@@ -93,7 +91,7 @@ public class SubPage_SingerSongList extends LinearLayout implements
         		msg = mHandler.obtainMessage(PageMain.MESSAGE_SEND_ORDER);
         		Bundle bundle = new Bundle();
         		@SuppressWarnings("unchecked")
-				HashMap<String, String> sIndex = (HashMap<String, String>)adpSingerSong.getItem(pos);
+				HashMap<String, String> sIndex = (HashMap<String, String>)adpSingerSong.getItem(position);
         		bundle.putString("sIndex", sIndex.get("sIndex"));
         		bundle.putString("SongName", sIndex.get("SongName"));
         		msg.setData(bundle);
@@ -108,10 +106,7 @@ public class SubPage_SingerSongList extends LinearLayout implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, final View itemView,
 			int position, long indexID) {
-		// This is a final copy for the menu listener, which runs after this method returns.
-		final int index = position;
-		
-		final HashMap<String, String> sIndex = (HashMap<String, String>)adpSingerSong.getItem(index);	
+		final HashMap<String, String> sIndex = (HashMap<String, String>)adpSingerSong.getItem(position);	
 		
 		// create PopupMenu
 		PopupMenu popupMenu = new PopupMenu(mContext, itemView);
