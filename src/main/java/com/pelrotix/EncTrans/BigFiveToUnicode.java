@@ -1017,7 +1017,7 @@ public class BigFiveToUnicode {
         Integer runicode;
         // This two-byte buffer is reused for every mapped character. Both bytes are overwritten
         // before each use.
-        byte[] runicdoe = new byte[2];
+        byte[] bUnicode = new byte[2];
         runicode = 0;
 
         // The loop steps by code point, so a character outside the BMP is taken whole, both halves
@@ -1057,11 +1057,11 @@ public class BigFiveToUnicode {
 
                 // The code point is written low byte first, then high byte, and those two bytes
                 // are decoded as UTF-16LE. For example, 0x3041 becomes {0x41, 0x30}.
-                runicdoe[0] = (byte) (runicode & 0xFF);
+                bUnicode[0] = (byte) (runicode & 0xFF);
                 // Table values are at most 0xFFFF, so shifting right by 8 leaves the high byte.
                 // The byte cast drops anything above it.
-                runicdoe[1] = (byte) (runicode >> 8);
-                sUnicode = sUnicode + new String(runicdoe, UTF16LE);
+                bUnicode[1] = (byte) (runicode >> 8);
+                sUnicode = sUnicode + new String(bUnicode, UTF16LE);
 
             }
         }

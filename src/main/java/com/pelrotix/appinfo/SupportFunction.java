@@ -15,13 +15,13 @@ public class SupportFunction {
 		return ret;
 	}
 	
-	public void SetDataBaseSum(Context context,String strKey, String strContext){
+	public void SetDataBaseSum(Context context,String strKey, String strValue){
 			
-		if(strContext == null)
-			strContext = "null";
+		if(strValue == null)
+			strValue = "null";
 		SharedPreferences pfc = context.getSharedPreferences(strKey,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pfc.edit();
-		editor.putString(strKey, strContext);
+		editor.putString(strKey, strValue);
 		editor.commit();
 		
 	}

@@ -113,7 +113,7 @@ public class dbClass extends SQLiteOpenHelper {
     }
     
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVerion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     	
     	String sql ="DROP TABLE IF EXISTS " + TABLE_NAME;
     	
@@ -348,7 +348,7 @@ public class dbClass extends SQLiteOpenHelper {
         return db.rawQuery(sql, new String[]{String.valueOf(SingerType)});
 	}
 	
-	public Cursor getSingerSongListBySingerTypeAndName(String SingerName){
+	public Cursor getSingerSongListBySingerName(String SingerName){
 		String sql =
 			"select * from "+TABLE_NAME+" where (Singer = ?)" +
 				" Order By SongID";

@@ -41,7 +41,7 @@ public class ListItemAdapterSingerSongList extends BaseAdapter
 	{
 		dbClass db = new dbClass(mContext);
 		db.getReadableDatabase();
-		Cursor cr = db.getSingerSongListBySingerTypeAndName(SingerName);
+		Cursor cr = db.getSingerSongListBySingerName(SingerName);
 		
 		// Clearing before the refill stops repeated calls from piling up rows.
 		if(SingerSongList.size()>0) SingerSongList.clear();

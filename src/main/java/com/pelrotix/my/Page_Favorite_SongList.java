@@ -148,10 +148,10 @@ public class Page_Favorite_SongList extends LinearLayout implements AdapterView.
 							Message msgMessage = mHandler.obtainMessage(PageMain.MESSAGE_SEND_INSERT);
 							Bundle bundle = new Bundle();
 							
-							HashMap<String, String> sIndex = (HashMap<String, String>) favAdp.getItem(position);
+							HashMap<String, String> songItem = (HashMap<String, String>) favAdp.getItem(position);
 	
-							bundle.putString("sIndex", sIndex.get("sIndex"));
-							bundle.putString("SongName", sIndex.get("SongName"));
+							bundle.putString("sIndex", songItem.get("sIndex"));
+							bundle.putString("SongName", songItem.get("SongName"));
 								
 							msgMessage.setData(bundle);
 							mHandler.sendMessage(msgMessage);
@@ -212,10 +212,10 @@ public class Page_Favorite_SongList extends LinearLayout implements AdapterView.
 				Message msg = mHandler.obtainMessage(PageMain.MESSAGE_SEND_ORDER);
 				Bundle bundle = new Bundle();
 				
-				HashMap<String, String> sIndex = (HashMap<String, String>) favAdp.getItem(position);
+				HashMap<String, String> songItem = (HashMap<String, String>) favAdp.getItem(position);
 
-				bundle.putString("sIndex", sIndex.get("sIndex"));
-				bundle.putString("SongName", sIndex.get("SongName"));
+				bundle.putString("sIndex", songItem.get("sIndex"));
+				bundle.putString("SongName", songItem.get("SongName"));
 				
 				msg.setData(bundle);
 				mHandler.sendMessage(msg);

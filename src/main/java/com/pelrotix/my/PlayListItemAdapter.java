@@ -39,26 +39,27 @@ public class PlayListItemAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The argument is a ';'-separated list of playlist names, loaded on a new thread. For example
-	 * "A;B" queries A and B, while ";;" splits to an empty array and leaves the old rows in place.
+	 * The argument is a ';'-separated list of song indexes (sIndex), loaded on a new thread. For
+	 * example "A;B" queries A and B, while ";;" splits to an empty array and leaves the old rows in
+	 * place.
 	 */
 	public void setSongInfo(final String playlist){
 		Thread thdrd=new Thread(new Runnable() {        	
             public synchronized void run() {
             	if(playlist.length()>0){       
         			if(D) Log.i(TAG,playlist);
-        			String[] mmList = playlist.split(";"); 
-        			if(mmList.length>0){
+        			String[] indexes = playlist.split(";"); 
+        			if(indexes.length>0){
         				dbClass db = new dbClass(mContext);
         				// The rows are replaced only once there is at least one name, so an empty
         				// argument keeps the previous rows. They are read into a new list, which
         				// the handler's thread, the one the list view reads on, puts in place.
         				final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-        				for(int x=0;x<mmList.length;x++){
+        				for(int x=0;x<indexes.length;x++){
         					// Entries equal to the R.string.wlist text are skipped and never
         					// queried.
-        					if(mmList[x].compareTo(mContext.getString(R.string.wlist))!=0){
-        						Cursor cursor = db.GetPlayList(mmList[x]);
+        					if(indexes[x].compareTo(mContext.getString(R.string.wlist))!=0){
+        						Cursor cursor = db.GetPlayList(indexes[x]);
             					if (cursor.getCount() > 0) {
             						if (cursor.moveToFirst()) {			// 如有資料，移至第一筆
             				    		do {

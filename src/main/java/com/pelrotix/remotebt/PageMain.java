@@ -177,8 +177,8 @@ public class PageMain extends Activity {
 	myLangFilter mLngFilter;
 	myZuYingTable mzyTable;
 	
-	ProgressBar objProcess;
-	TextView txtProcess;
+	ProgressBar objProgress;
+	TextView txtProgress;
 	TextView txtAcceptCnt;
 	
 	ArrayList<String> mLines;
@@ -191,7 +191,7 @@ public class PageMain extends Activity {
 	Button btnStop;		
 	Button btnPause;
 	Button btnReplay;
-	Button btnSync;
+	Button btnGuideSing;
 	
 	// 選單功能鍵
 	Page_MainFunctions mainMenu;
@@ -438,13 +438,13 @@ public class PageMain extends Activity {
 		btnStop = (Button) findViewById(R.id.fast_stop);
 		btnPause = (Button) findViewById(R.id.fast_pause);
 		btnReplay = (Button) findViewById(R.id.fast_replay);
-		btnSync = (Button) findViewById(R.id.fast_guidesing);
+		btnGuideSing = (Button) findViewById(R.id.fast_guidesing);
 
 		btnStart.setOnClickListener(mClickListener);
 		btnStop.setOnClickListener(mClickListener);
 		btnPause.setOnClickListener(mClickListener);
 		btnReplay.setOnClickListener(mClickListener);
-		btnSync.setOnClickListener(mClickListener);
+		btnGuideSing.setOnClickListener(mClickListener);
 	}
 	
 	/**
@@ -462,8 +462,8 @@ public class PageMain extends Activity {
 		mPagerAdapter.notifyDataSetChanged();		
 		// These lookups go through the activity's view tree. They can return null if the pager has
 		// not yet attached the page, which is why the sync handlers test them for null.
-		objProcess = (ProgressBar) findViewById(R.id.pb_sync);
-		txtProcess = (TextView) findViewById(R.id.txtPB_Prompt);
+		objProgress = (ProgressBar) findViewById(R.id.pb_sync);
+		txtProgress = (TextView) findViewById(R.id.txtPB_Prompt);
 		txtAcceptCnt = (TextView) findViewById(R.id.txtPB_Cnt);
 		
 		canAcceptDataBase = true;
@@ -714,18 +714,18 @@ public class PageMain extends Activity {
 						mReadDataType = PROC_ACCEPT_DATABASE; //更換歌本內容
 						String[] dataLen = lineString.trim().split(";");
 						int total = Integer.valueOf(dataLen[1]);
-						if(objProcess != null)
+						if(objProgress != null)
 						{
 							// Subtracting the current progress resets the bar to 0.
-							objProcess.incrementProgressBy(-objProcess.getProgress());
-							objProcess.setMax(total);
-							objProcess.setVisibility(View.VISIBLE);
+							objProgress.incrementProgressBy(-objProgress.getProgress());
+							objProgress.setMax(total);
+							objProgress.setVisibility(View.VISIBLE);
 						}
-						if(txtProcess != null)
+						if(txtProgress != null)
 						{
-							txtProcess.setTextColor(Color.WHITE);
-							txtProcess.setTextSize(24);
-							txtProcess.setText("接收資料中....");
+							txtProgress.setTextColor(Color.WHITE);
+							txtProgress.setTextSize(24);
+							txtProgress.setText("接收資料中....");
 						}
 						if(txtAcceptCnt != null)
 						{
@@ -773,8 +773,8 @@ public class PageMain extends Activity {
 							if(mReadDataType == PROC_ACCEPT_DATABASE)
 							{
 								mLines.add(lineString);
-								if(objProcess!=null) objProcess.setProgress(mLines.size());
-								if(txtAcceptCnt!=null) txtAcceptCnt.setText(Integer.toString(objProcess.getProgress()));
+								if(objProgress!=null) objProgress.setProgress(mLines.size());
+								if(txtAcceptCnt!=null) txtAcceptCnt.setText(Integer.toString(objProgress.getProgress()));
 							}
 							
 						}
@@ -810,11 +810,11 @@ public class PageMain extends Activity {
 			// page_id is a layout resource id naming the target page, and Level is its depth in
 			// the page stack, passed to AddViewInBody. An id of 0 or less is ignored.
 			case MESSAGE_PAGE_CHANGE: //頁面切換控制區
-				int lngRid = msg.getData().getInt("page_id");
+				int intRid = msg.getData().getInt("page_id");
 				int intLevel = msg.getData().getInt("Level");
-				if(lngRid>0)
+				if(intRid>0)
 				{
-					switch (lngRid)
+					switch (intRid)
 					{
 	                case R.layout.songlist_layout: //第一層-歌曲清單功能
 	                	// 切換頁面前將資料接收控制拔掉
@@ -1000,7 +1000,7 @@ public class PageMain extends Activity {
 			case MESSAGE_SETSTATE_DATABASE_SAVE:
 				//設定目前存儲歌曲資料庫進度
 				txtAcceptCnt.setText(Integer.toString(msg.arg1));
-				objProcess.incrementProgressBy(1);
+				objProgress.incrementProgressBy(1);
 				break;
 			case MESSAGE_SETSTATE_DATABASE_TRANS:
 				//設定目前歌曲資料庫接收進度
@@ -1015,11 +1015,11 @@ public class PageMain extends Activity {
 				// 返回主選單
 				returnToMainPage();
 				break;
-			// Zeroes the progress bar and counter before the save phase. objProcess and txtProcess
+			// Zeroes the progress bar and counter before the save phase. objProgress and txtProgress
 			// must already exist, meaning the sync page was shown.
 			case MESSAGE_SETSTATE_RESET:
-				objProcess.incrementProgressBy(-objProcess.getProgress());
-				txtProcess.setText("儲存中...");
+				objProgress.incrementProgressBy(-objProgress.getProgress());
+				txtProgress.setText("儲存中...");
 				txtAcceptCnt.setText("0");
 				break;
 			// Every open message first closes all bottom drawers so that at most one is open.

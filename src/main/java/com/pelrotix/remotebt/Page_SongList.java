@@ -42,7 +42,7 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 	Handler mHandler;
 	ImageButton ivZuying, ivSongNameLen, ivLanguage;
 	ArrayList<HashMap<String, String>> mSngList;
-	ListItemAdapter mSongData;
+	ListItemAdapter mSongAdapter;
 	ListView lv;
 	View view;
 	Handler handler;
@@ -52,7 +52,7 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 	String t_sql = ""; //for construct filter sql string
 	String[] t_args = {}; //values of t_sql's parameters
 	String symbolString="", langString="", lenString="";
-	private BroadcastReceiver mRecevier = new BroadcastReceiver(){
+	private BroadcastReceiver mReceiver = new BroadcastReceiver(){
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -61,7 +61,7 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 			
 			if(queryType.equals("release"))
 			{
-				context.unregisterReceiver(mRecevier);
+				context.unregisterReceiver(mReceiver);
 				Log.i("receiver", "Release");
 				return;
 			}
@@ -106,11 +106,11 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 
 		//WARNING: must initial ArrayList first
 		mSngList = new ArrayList<HashMap<String, String>>();
-		mSongData = new ListItemAdapter(context, mSngList);
+		mSongAdapter = new ListItemAdapter(context, mSngList);
 
 		lv = (ListView)this.findViewById(R.id.lvSong);	
 		
-		lv.setAdapter(mSongData);
+		lv.setAdapter(mSongAdapter);
 		lv.setTextFilterEnabled(true);
 		lv.setOnItemClickListener(this);
 		lv.setOnItemLongClickListener(this);
@@ -126,7 +126,7 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 		GetSongData();
 		
 		IntentFilter iFilter = new IntentFilter(BROADCAST);
-		context.registerReceiver(mRecevier, iFilter);
+		context.registerReceiver(mReceiver, iFilter);
 		Log.i("Receiver", "Registered");
 	}
 
@@ -169,12 +169,12 @@ public class Page_SongList extends RelativeLayout implements View.OnClickListene
 			
 			cursor.close();
 			db.close();
-			mSongData.notifyDataSetChanged();
+			mSongAdapter.notifyDataSetChanged();
 		}else{		
 			// no cursor returned: show an empty list
 			db.close();
 			mSngList.clear();
-			mSongData.notifyDataSetChanged();
+			mSongAdapter.notifyDataSetChanged();
 		}
 	}
 	

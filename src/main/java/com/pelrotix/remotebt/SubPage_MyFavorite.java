@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  * Panel of four favorite-group buttons. A click asks the host handler to open the favorite song
  * list for that group.
  */
-public class SubPage_MyFavorite extends LinearLayout implements View.OnClickListener { // Class = SubPage_MyFavorite
+public class SubPage_MyFavorite extends LinearLayout implements View.OnClickListener {
 
 	Handler mHandler = null;
 	

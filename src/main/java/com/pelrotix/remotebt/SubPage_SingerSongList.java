@@ -91,9 +91,9 @@ public class SubPage_SingerSongList extends LinearLayout implements
         		msg = mHandler.obtainMessage(PageMain.MESSAGE_SEND_ORDER);
         		Bundle bundle = new Bundle();
         		@SuppressWarnings("unchecked")
-				HashMap<String, String> sIndex = (HashMap<String, String>)adpSingerSong.getItem(position);
-        		bundle.putString("sIndex", sIndex.get("sIndex"));
-        		bundle.putString("SongName", sIndex.get("SongName"));
+				HashMap<String, String> songItem = (HashMap<String, String>)adpSingerSong.getItem(position);
+        		bundle.putString("sIndex", songItem.get("sIndex"));
+        		bundle.putString("SongName", songItem.get("SongName"));
         		msg.setData(bundle);
         		mHandler.sendMessage(msg);	
 				
@@ -106,7 +106,7 @@ public class SubPage_SingerSongList extends LinearLayout implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, final View itemView,
 			int position, long indexID) {
-		final HashMap<String, String> sIndex = (HashMap<String, String>)adpSingerSong.getItem(position);	
+		final HashMap<String, String> songItem = (HashMap<String, String>)adpSingerSong.getItem(position);	
 		
 		// create PopupMenu
 		PopupMenu popupMenu = new PopupMenu(mContext, itemView);
@@ -129,30 +129,30 @@ public class SubPage_SingerSongList extends LinearLayout implements
 					// Insert to Play List (insert select song)
 					Message msgMessage = mHandler.obtainMessage(PageMain.MESSAGE_SEND_INSERT);
 					Bundle bundle = new Bundle();
-					bundle.putString("sIndex", sIndex.get("sIndex"));
-					bundle.putString("SongName", sIndex.get("SongName"));
+					bundle.putString("sIndex", songItem.get("sIndex"));
+					bundle.putString("SongName", songItem.get("SongName"));
 					msgMessage.setData(bundle);
 					mHandler.sendMessage(msgMessage);
 					break;
 					
 				case R.id.songlist_popupmenu_fav1:
 					// Save Favorite
-					SaveFavorite(sIndex, "1");
+					SaveFavorite(songItem, "1");
 					break;
 					
 				case R.id.songlist_popupmenu_fav2:
 					// Save Favorite
-					SaveFavorite(sIndex, "2");
+					SaveFavorite(songItem, "2");
 					break;
 					
 				case R.id.songlist_popupmenu_fav3:
 					// Save Favorite
-					SaveFavorite(sIndex, "3");
+					SaveFavorite(songItem, "3");
 					break;
 					
 				case R.id.songlist_popupmenu_fav4:
 					// Save Favorite
-					SaveFavorite(sIndex, "4");
+					SaveFavorite(songItem, "4");
 					break;
 					
 				default:
@@ -174,7 +174,7 @@ public class SubPage_SingerSongList extends LinearLayout implements
 	 * Writes the song into favorite group gID and reports through MESSAGE_FAVORITE_ADD: the success text
 	 * when the insert returns true, the duplicate text otherwise.
 	 */
-	private void SaveFavorite(HashMap<String, String> sIndex, String gID){
+	private void SaveFavorite(HashMap<String, String> songItem, String gID){
 		// Save to Database
 		dbClass db = new dbClass(mContext);
 		db.SetHandler(mHandler);
@@ -182,7 +182,7 @@ public class SubPage_SingerSongList extends LinearLayout implements
 			// show toast
 			Message msg = mHandler.obtainMessage(PageMain.MESSAGE_FAVORITE_ADD);
 			Bundle bundle = new Bundle();
-			if(db.InsertFavoriteSongToDB(sIndex, gID))
+			if(db.InsertFavoriteSongToDB(songItem, gID))
 				bundle.putString("msg", "加入我的最愛成功");
 			else
 				bundle.putString("msg", "歌曲重複!!!");
