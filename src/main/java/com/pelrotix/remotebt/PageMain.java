@@ -1127,7 +1127,7 @@ public class PageMain extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
 		// Handle item selection
-		Log.i("PelrotixBT_Main", "ItemID=" + Integer.toString(item.getItemId()));
+		Log.i(TAG, "ItemID=" + Integer.toString(item.getItemId()));
 		switch (item.getItemId()) {
 			case R.id.action_settings:
 				InflateViewToFirstPage();
