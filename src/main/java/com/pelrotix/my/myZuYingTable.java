@@ -186,7 +186,8 @@ public class myZuYingTable extends LinearLayout {
 		@Override
 		public void onClick(View v) {
 			switch(v.getId()){
-				// Close and enter both only send MESSAGE_SETSTATE_SLIDINGDRAWER_SYMBOL_CLOSE. No broadcast is made.
+				// Close and enter both only send MESSAGE_SETSTATE_SLIDINGDRAWER_SYMBOL_CLOSE. No
+				// broadcast is made.
 				case R.id.btnzyClose:
 				case R.id.btnzyenter:
 					mHandler.sendEmptyMessage(PageMain.MESSAGE_SETSTATE_SLIDINGDRAWER_SYMBOL_CLOSE);	
