@@ -51,7 +51,7 @@ public class PlayListItemAdapter extends BaseAdapter {
         			String[] indexes = playlist.split(";"); 
         			if(indexes.length>0){
         				dbClass db = new dbClass(mContext);
-        				// The rows are replaced only once there is at least one name, so an empty
+        				// The rows are replaced only once there is at least one index, so an empty
         				// argument keeps the previous rows. They are read into a new list, which
         				// the handler's thread, the one the list view reads on, puts in place.
         				final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
